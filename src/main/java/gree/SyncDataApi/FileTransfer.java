@@ -84,6 +84,7 @@ public class FileTransfer {
 			connection.setRequestProperty("Content-type", "multipart/form-data;boundary=" + boundary);
 
 			// Init post data stream
+			connection.setDoOutput(true);
 			DataOutputStream ds = new DataOutputStream(connection.getOutputStream());
 
 			// Init file stream

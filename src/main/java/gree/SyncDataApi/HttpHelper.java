@@ -78,6 +78,7 @@ public class HttpHelper {
 		if (requestMethod.toUpperCase().equals("POST")) {
 			// println adds a line separator after postData, and autoflush sends it before the
 			// response is read.
+			connection.setDoOutput(true);
 			PrintWriter pw = new PrintWriter(connection.getOutputStream(), true);
 			pw.println(postData);
 		}
