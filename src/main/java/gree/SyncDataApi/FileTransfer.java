@@ -55,6 +55,7 @@ public class FileTransfer {
 
 		// set timeout 10 seconds
 		connection.setConnectTimeout(timeOut);
+		connection.setReadTimeout(timeOut);
 
 		// set request method
 		connection.setRequestMethod(requestMethod);
@@ -78,62 +79,66 @@ public class FileTransfer {
 			connection.setRequestProperty("FileType", fileType[0]);
 		}
 
-		//do by purpose
-		if (purpose == "Upload") {
-			// Set Content-type
-			connection.setRequestProperty("Content-type", "multipart/form-data;boundary=" + boundary);
+		try {
+			//do by purpose
+			if (purpose == "Upload") {
+				// Set Content-type
+				connection.setRequestProperty("Content-type", "multipart/form-data;boundary=" + boundary);
 
-			// Init post data stream
-			connection.setDoOutput(true);
-			DataOutputStream ds = new DataOutputStream(connection.getOutputStream());
+				// Init post data stream
+				connection.setDoOutput(true);
+				DataOutputStream ds = new DataOutputStream(connection.getOutputStream());
 
-			// Init file stream
-			ByteArrayInputStream fis = new ByteArrayInputStream(avatarFile, 0, avatarFile.length);
+				// Init file stream
+				ByteArrayInputStream fis = new ByteArrayInputStream(avatarFile, 0, avatarFile.length);
 
-			// Read avatar file data
-			int length = -1;
-			// Copies the in-memory array into the request body in chunks of up to 1024 bytes.
-			while ((length = fis.read(buffer)) != -1) {
-				// write post data
-				ds.write(buffer, 0, length);
-			}
-
-			// close stream
-			fis.close();
-
-			// exec
-			ds.flush();
-
-			// Get response code
-			result.responseCode = connection.getResponseCode();
-
-			// For non-200 codes the body is not read; responseString becomes the status message,
-			// such as "Not Found".
-			if (connection.getResponseCode() == 200) {
-				// Read response string
-				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-
-				String line = "";
-				while ((line = in.readLine()) != null) {
-					// Line breaks are dropped, so the lines are joined onto the initial empty
-					// string.
-					result.responseString += line;
+				// Read avatar file data
+				int length = -1;
+				// Copies the in-memory array into the request body in chunks of up to 1024 bytes.
+				while ((length = fis.read(buffer)) != -1) {
+					// write post data
+					ds.write(buffer, 0, length);
 				}
-			} else {
-				result.responseString = connection.getResponseMessage();
-			}
 
-			// close datastream
-			ds.close();
-		} else {
-			// response 204(no data need to be processed.)
-			result.responseCode = 204;
-			// No request is sent on this path, and callers get this fixed 204 result, which is not
-			// decoded because only 200 responses are.
-			result.responseString = "FilePath Error,Exception from Jar Library";
+				// close stream
+				fis.close();
+
+				// exec
+				ds.flush();
+
+				// Get response code
+				result.responseCode = connection.getResponseCode();
+
+				// For non-200 codes the body is not read; responseString becomes the status message,
+				// such as "Not Found".
+				if (connection.getResponseCode() == 200) {
+					// Read response string
+					BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+
+					String line = "";
+					while ((line = in.readLine()) != null) {
+						// Line breaks are dropped, so the lines are joined onto the initial empty
+						// string.
+						result.responseString += line;
+					}
+					in.close();
+				} else {
+					result.responseString = connection.getResponseMessage();
+				}
+
+				// close datastream
+				ds.close();
+			} else {
+				// response 204(no data need to be processed.)
+				result.responseCode = 204;
+				// No request is sent on this path, and callers get this fixed 204 result, which is not
+				// decoded because only 200 responses are.
+				result.responseString = "FilePath Error,Exception from Jar Library";
+			}
+		} finally {
+			// Disconnect
+			connection.disconnect();
 		}
-		// Disconnect
-		connection.disconnect();
 
 		return result;
 	}

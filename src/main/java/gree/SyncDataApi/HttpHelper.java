@@ -60,6 +60,10 @@ public class HttpHelper {
 		// init url connection
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 
+		// set timeout 10 seconds
+		connection.setConnectTimeout(timeOut);
+		connection.setReadTimeout(timeOut);
+
 		// set request method
 		connection.setRequestMethod(requestMethod);
 
@@ -83,23 +87,29 @@ public class HttpHelper {
 			pw.println(postData);
 		}
 
-		// get response code
-		result.responseCode = connection.getResponseCode();
-		// 200 or others?
-		if (connection.getResponseCode() == 200) {
-			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			String line = "";
-			while ((line = in.readLine()) != null) {
-				// Lines are joined without their breaks, giving one string for the caller to
-				// decode.
-				result.responseString += line;
+		try {
+			// get response code
+			result.responseCode = connection.getResponseCode();
+			// 200 or others?
+			if (connection.getResponseCode() == 200) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				String line = "";
+				while ((line = in.readLine()) != null) {
+					// Lines are joined without their breaks, giving one string for the caller to
+					// decode.
+					result.responseString += line;
+				}
+				in.close();
+			} else {
+				// Non-200 bodies are not read; the status message takes their place.
+				result.responseString = connection.getResponseMessage();
 			}
-		} else {
-			// Non-200 bodies are not read; the status message takes their place.
-			result.responseString = connection.getResponseMessage();
+		} finally {
+			connection.disconnect();
 		}
-
-		connection.disconnect();
 		return result;
 	}
+
+	//set time out by 10 seconds
+	private static final int timeOut = 10000;
 }
